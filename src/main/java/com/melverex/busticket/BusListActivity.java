@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.melverex.busticket.core.Bus;
 import com.melverex.busticket.core.NetworkTask;
+import com.melverex.busticket.core.UrlParamUtils;
 import com.melverex.busticket.definition.LoadingType;
 import com.melverex.busticket.definition.PublicData;
 import com.melverex.busticket.lib.CommonUtil;
@@ -216,8 +217,10 @@ public class BusListActivity extends BaseActivity {
 		lock();
 		swipeRefreshLayout.setRefreshing(true);
 		// Passes start city, end city and date, in that order.
-		nt.execute(PublicData.getInstance().getStartCity(), PublicData
-				.getInstance().getEndCity(), PublicData.getInstance().getDate());
+		nt.execute(UrlParamUtils.newCommonParam()
+				.addParam("startCity", PublicData.getInstance().getStartCity())
+				.addParam("endCity", PublicData.getInstance().getEndCity())
+				.addParam("sDate", PublicData.getInstance().getDate()).getParams());
 	}
 
 	// 界面锁定

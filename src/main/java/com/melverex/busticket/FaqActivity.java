@@ -15,6 +15,7 @@ import com.melverex.busticket.definition.PublicData;
 import com.melverex.busticket.lib.CommonUtil;
 import com.melverex.busticket.lib.DisplayUtil;
 import com.melverex.busticket.listener.NetworkListener;
+import com.melverex.busticket.view.impl.HomeActivity;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class FaqActivity extends BaseActivity {
 
 	@Override
 	protected void back() {
-		CommonUtil.lastPage(this, MoreActivity.class);
+		CommonUtil.lastPage(this, HomeActivity.class);
 	}
 
 	private void loadData() {

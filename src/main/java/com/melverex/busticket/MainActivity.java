@@ -3,29 +3,19 @@ package com.melverex.busticket;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melverex.busticket.core.NetworkTask;
 import com.melverex.busticket.core.UpdateManager;
-import com.melverex.busticket.core.UpdateManager.UpdateManagerListener;
-import com.melverex.busticket.core.VersionCheck;
-import com.melverex.busticket.definition.LoadingType;
 import com.melverex.busticket.definition.PublicData;
 import com.melverex.busticket.lib.CommonUtil;
 import com.melverex.busticket.lib.DisplayUtil;
-import com.melverex.busticket.listener.NetworkListener;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
+import com.melverex.busticket.view.impl.BusListActivity;
+import com.melverex.busticket.view.impl.DateActivity;
+import com.melverex.busticket.view.impl.HomeActivity;
+import com.melverex.busticket.view.impl.StationSearchActivity;
 
 /**
  * Home screen: picks start and end stations and the date, and runs the update check and resource
@@ -45,7 +35,8 @@ public class MainActivity extends BaseActivity {
 		findViewById(R.id.main_more).setOnClickListener( new OnClickListener() {
 			@Override
 			public void onClick(View v) {				
-				CommonUtil.nextPage(MainActivity.this, MoreActivity.class);
+				HomeActivity.pageIndex = 2;
+				CommonUtil.nextPage(MainActivity.this, HomeActivity.class);
 			}
 		});
 		findViewById(R.id.main_search).setOnTouchListener(DisplayUtil.touchListener);
@@ -110,60 +101,7 @@ public class MainActivity extends BaseActivity {
 		((TextView)findViewById(R.id.main_week_text)).setText(DisplayUtil.getWeekStr(PublicData.getInstance().getWeek()));
 		((TextView)findViewById(R.id.main_start_city_text)).setText(PublicData.getInstance().getStartCity());
 		((TextView)findViewById(R.id.main_end_city_text)).setText(PublicData.getInstance().getEndCity());
-		// The flag lives in the PublicData singleton, so recreating this activity does not repeat
-		// the update check or download.
-		if(!PublicData.getInstance().isInitialize()){
-			PublicData.getInstance().setInitialize(true);
-			initialize();
-		}
-	}
-	private void initialize(){
-		checkUpdate();
-		loadRes();	
-	}	
-	private void checkUpdate(){
-		//检查更新
-		NetworkTask nt = new NetworkTask(this, LoadingType.UPDATE_VERSION, new NetworkListener(){
-			@Override
-			public void onComplete(boolean status) {
-				if(status){		
-					final VersionCheck versionCheck = PublicData.getInstance().getVersionCheck();
-					// An update is offered only when the check returned a non-empty URL.
-					if(versionCheck!=null && versionCheck.getUrl() != null &&!versionCheck.getUrl().equals("")){
-				    	final UpdateManager um = new UpdateManager(MainActivity.this, new UpdateManagerListener(){
-				    		@Override
-							public void onUpdateSucceed() {	
-							}	    		
-				    	});
-				    	um.checkUpdateInfo();					
-					} 
-				}
-			}
-			
-			
-		}, false, false);
-		nt.execute();
-	}
-	private void loadRes() {
-	    if(PublicData.getInstance().getStartCityUrl()!=null){	    	
-			// The download runs off the UI thread; a null URL skips it entirely.
-			new Thread(new Runnable(){
-	        	@Override
-				public void run() {
-	    			SharedPreferences sp = getSharedPreferences("initialization", Context.MODE_PRIVATE);
-	    			String url = PublicData.getInstance().getStartCityUrl();
-	    			if(!url.equals("")){
-	    				// The version is stored only after a full download; a failure stores ""
-	    				// instead.
-	    				if(download(url, "startcity_"+PublicData.getInstance().getStartCityVersion()+".db")){
-				    		sp.edit().putString("start_city_version", PublicData.getInstance().getStartCityVersion()).commit();				    		
-	    				}else{
-				    		sp.edit().putString("start_city_version", "").commit();
-	    				}
-	    			}
-	        	}
-	        }).start();
-	    }
+		UpdateManager.initialize(this);
 	}
 	@Override
 	protected void back() {
@@ -186,70 +124,4 @@ public class MainActivity extends BaseActivity {
 			System.exit(0);
 		}
 	}	
-	/**
-	 * Returns true only when the whole response was written to FILE_PATH plus name; a bad name,
-	 * URL or I/O error returns false.
-	 */
-	private boolean download(String request, String name) {
-		URL url;
-		HttpURLConnection connection;
-
-		FileOutputStream fos = null;
-		InputStream is = null;
-		String pathName = FILE_PATH+name;
-		try {
-			// Canonical paths resolve "..", so a name that leads outside FILE_PATH is refused
-			// before any request is made.
-			if (!isInsideFolder(new File(FILE_PATH), new File(pathName))) {
-				Log.d("download", "invalid file name: " + name);
-				return false;
-			}
-			url = new URL(request);
-			connection = (HttpURLConnection) url.openConnection();
-		
-			int contentLength = connection.getContentLength();
-			Log.d("contentLength", "contentLength=" + contentLength);
-
-			is = connection.getInputStream();
-
-			// Any existing file with this name is removed before being rewritten.
-			if (new File(pathName).exists())
-				new File(pathName).delete();
-			fos = new FileOutputStream(pathName);
-			byte[] buf = new byte[1024 * 4];
-			int len;
-			while ((len = is.read(buf)) != -1) {
-				fos.write(buf, 0, len);
-			}
-			fos.flush();
-			is.close();
-			fos.close();
-			return true;
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			// Closes the streams on the error paths that skip the closes above.
-			try {
-				if (is != null)
-					is.close();
-				if (fos != null)
-					fos.close();
-			} catch (IOException ie) {
-				ie.printStackTrace();
-			}
-		}
-
-		return false;
-	}
-	private static boolean isInsideFolder(File base, File target) throws IOException {
-		String basePath = base.getCanonicalPath();
-		String targetPath = target.getCanonicalPath();
-		// The trailing separator stops "/a/files" from matching "/a/files2/x".
-		if (!basePath.endsWith(File.separator)) {
-			basePath += File.separator;
-		}
-		return targetPath.startsWith(basePath);
-	}
 }

@@ -15,6 +15,7 @@ import android.os.Handler;
 import com.baidu.android.pushservice.PushManager;
 import com.dreamstar.adware.sdk.AdAgent;
 import com.melverex.busticket.core.NetworkTask;
+import com.melverex.busticket.core.UrlParamUtils;
 import com.melverex.busticket.definition.LoadingType;
 import com.melverex.busticket.definition.PublicData;
 import com.melverex.busticket.definition.Utils;
@@ -197,7 +198,8 @@ public class SplashActivity extends BaseActivity {
 		String startCityVersion = sp.getString("start_city_version",
 				getString(R.string.start_city_version));
 
-		networkTask.execute(startCityVersion);
+		networkTask.execute(UrlParamUtils.newCommonParam()
+				.addParam("startCityVersion", startCityVersion).getParams());
 	}
 
 	private void statis() {
@@ -206,17 +208,20 @@ public class SplashActivity extends BaseActivity {
 				LoadingType.STATIS, null, false, false);
 
 		// last_version is an empty string unless a version change has been recorded.
-		networkTask.execute(CommonUtil.getDeviceId(this),
-				CommonUtil.getLocalMacAddress(this), Build.MODEL,
-				Build.VERSION.RELEASE, version,
-				CommonUtil.getDeviceStatus("ro.build.fingerprint"),
-				CommonUtil.getDeviceStatus("ro.build.product"),
-				CommonUtil.getDeviceStatus("ro.build.version.incremental"),
-				CommonUtil.getDeviceStatus("ro.product.model"),
-				CommonUtil.getDeviceStatus("ro.product.manufacturer"),
-				CommonUtil.getDeviceStatus("ro.product.device"),
-				getSharedPreferences("initialization", Context.MODE_PRIVATE)
-						.getString("last_version", ""));
+		networkTask.execute(UrlParamUtils.newCommonParam()
+				.addParam("uid", CommonUtil.getDeviceId(this))
+				.addParam("mac", CommonUtil.getLocalMacAddress(this))
+				.addParam("device", Build.MODEL)
+				.addParam("os_version", Build.VERSION.RELEASE)
+				.addParam("app_version", version)
+				.addParam("fingerprint", CommonUtil.getDeviceStatus("ro.build.fingerprint"))
+				.addParam("product", CommonUtil.getDeviceStatus("ro.build.product"))
+				.addParam("version_incremental", CommonUtil.getDeviceStatus("ro.build.version.incremental"))
+				.addParam("product_device", CommonUtil.getDeviceStatus("ro.product.model"))
+				.addParam("manufacturer", CommonUtil.getDeviceStatus("ro.product.manufacturer"))
+				.addParam("product_device", CommonUtil.getDeviceStatus("ro.product.device"))
+				.addParam("old_app_version", getSharedPreferences("initialization", Context.MODE_PRIVATE)
+						.getString("last_version", "")).getParams());
 	}
 
 	private void setupInit() {

@@ -3,6 +3,7 @@ package com.melverex.busticket.definition;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.fastjson.JSON;
 import com.melverex.busticket.R;
 import com.melverex.busticket.core.Bus;
 import com.melverex.busticket.core.City;
@@ -386,6 +387,21 @@ public class PublicData implements Constants {
 
     public void setCommonParams(CommonParams commonParams) {
         this.commonParams = commonParams;
+    }
+
+    public void parseCommonParams(String json) {
+        setCommonParams(JSON.parseObject(json, CommonParams.class));
+    }
+
+    /**
+     * The address of a newer start-city database, or null when the common params name none.
+     */
+    public String getStartCityUrl() {
+        return commonParams == null ? null : commonParams.getStartCityUrl();
+    }
+
+    public String getStartCityVersion() {
+        return commonParams == null ? null : commonParams.getStartCityVersion();
     }
 
     public String getNewVersion() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.melverex.busticket.FaqActivity;
 import com.melverex.busticket.R;
 import com.melverex.busticket.app.BaseFragment;
 import com.melverex.busticket.definition.PublicData;

@@ -1,0 +1,38 @@
+package com.melverex.busticket.lib;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+public class NetworkUtil {
+
+    /**
+     * The server's base URL: the system property busticket.server, read at every request.
+     */
+    public static String getServerUrl() {
+        return System.getProperty("busticket.server", "http://localhost:8080");
+    }
+
+    /**
+     * Encodes a JSON request for the "query" post parameter: Base64 of its UTF-8 bytes.
+     */
+    public static String encrypt(String json) {
+        return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Licence check of the signing certificate's hash: 1 means a genuine build. The publisher's
+     * certificate hash is not part of this build, so no signature is accepted and every build made
+     * here is refused.
+     */
+    public static int checkSign(String sign) {
+        return 0;
+    }
+
+    /**
+     * Licence check of the installed APK at apkPath: 1 means a genuine build. The publisher's
+     * reference is not part of this build, so every build made here is refused.
+     */
+    public static int checkCrack(String apkPath) {
+        return 0;
+    }
+}

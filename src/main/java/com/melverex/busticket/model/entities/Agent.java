@@ -1,0 +1,7 @@
+package com.melverex.busticket.model.entities;
+
+/**
+ * Answer of AGENT_DETAIL: the payment agent of an order.
+ */
+public class Agent {
+}
