@@ -245,9 +245,9 @@ public class PublicData implements Constants {
             Date date = myFormatter.parse(sysDate);
             Date mydate = myFormatter.parse(createDate);
 
-            // 1000 * 60 * 60 * 24 = 86,400,000 ms per day, which fits in an int. The cast
-            // truncates toward zero.
-            intervalDay = (int) ((mydate.getTime() - date.getTime()) / (1000 * 60 * 60 * 24));
+            // 1000 * 60 * 60 * 24 = 86,400,000 ms per day. Rounded, so a 23- or 25-hour day
+            // (daylight saving) still counts as one.
+            intervalDay = (int) Math.round((mydate.getTime() - date.getTime()) / (1000d * 60 * 60 * 24));
         } catch (Exception e) {
         }
         return intervalDay;

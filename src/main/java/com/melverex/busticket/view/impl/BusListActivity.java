@@ -342,6 +342,7 @@ public class BusListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        updateDate();
 
         // Every resume fetches 100 ms later, including the first start and the return from
         // DateActivity.
@@ -377,7 +378,7 @@ public class BusListActivity extends BaseActivity {
                         toolbar.setSubtitle(PublicData.getInstance().getBusList().size() + "趟车次");
                         setSupportActionBar(toolbar);
                     } else {
-                        toolbar.setSubtitle("0趟列车");
+                        toolbar.setSubtitle("0趟车次");
                         setSupportActionBar(toolbar);
                         if (!isFinishing()) {
                             CommonUtil.showInfo("没有直达车次，请返回重新输入");
@@ -393,7 +394,7 @@ public class BusListActivity extends BaseActivity {
                         toolbar.setSubtitle(PublicData.getInstance().getBusList().size() + "趟车次");
                         setSupportActionBar(toolbar);
                     } else {
-                        toolbar.setSubtitle("0趟列车");
+                        toolbar.setSubtitle("0趟车次");
                         setSupportActionBar(toolbar);
                     }
                 }

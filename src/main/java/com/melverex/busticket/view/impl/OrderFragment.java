@@ -105,8 +105,6 @@ public class OrderFragment extends BaseFragment {
         if (parent != null) {
             parent.removeView(view);
         }
-        // Injects again on every call because onDestroyView() resets all injected fields to null,
-        // even though the view itself is reused.
         ButterKnife.inject(this, view);
         return view;
     }
@@ -329,7 +327,6 @@ public class OrderFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.reset(this);
     }
 
     /**

@@ -1,0 +1,89 @@
+package com.melverex.busticket;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.melverex.busticket.definition.PublicData;
+import com.melverex.busticket.lib.DisplayUtil;
+import com.melverex.busticket.view.impl.HomeActivity;
+import com.melverex.busticket.view.impl.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LaunchTest extends AppTestBase {
+
+    /** Job 1: the licence check refuses this build; 确认 asks NEW_VERSION and opens that page. */
+    @Test
+    public void launcherRefusesAndConfirmOpensNewVersionPage() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("由于您使用的非正版，需要下载正版使用", shadowOf(dialog).getMessage().toString());
+        // nothing behind the check runs: no statistics, no home after 5 s, no way to cancel
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        settle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(server.reports().isEmpty());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(splash::isFinishing);
+        Intent view = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(server.url() + "/download", view.getDataString());
+    }
+
+    /** Job 2: stations, date with its label and weekday, the three tabs kept across re-creation. */
+    @Test
+    public void homeShowsStationsDateAndThreeTabs() {
+        PublicData.getInstance().setStartCity("北京");
+        PublicData.getInstance().setEndCity("天津");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        settle();
+        assertSame(home, HomeActivity.getInstance());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertEquals("北京", text(home, R.id.home_start_city_text));
+        assertEquals("天津", text(home, R.id.home_end_city_text));
+        assertEquals((tomorrow.get(Calendar.MONTH) + 1) + "月" + tomorrow.get(Calendar.DAY_OF_MONTH) + "日",
+                text(home, R.id.home_date_text));
+        assertEquals("明天", text(home, R.id.home_today_text));
+        assertEquals(DisplayUtil.getWeekStr(tomorrow.get(Calendar.DAY_OF_WEEK)), text(home, R.id.home_week_text));
+
+        ViewPager pager = home.findViewById(R.id.home_pager);
+        assertEquals(0, pager.getCurrentItem());
+        home.findViewById(R.id.home_tab_order).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        home.changePage(2);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, HomeActivity.pageIndex);
+
+        // a re-created home keeps its tab
+        controller.pause().stop().destroy();
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        assertSame(again, HomeActivity.getInstance());
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.home_pager)).getCurrentItem());
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+}
