@@ -165,18 +165,6 @@ public class BookingTest extends AppTestBase {
     // ------------------------------------------------------------------ the jobs
 
     @Test
-    public void scratchHomeDate() {
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-        settle();
-        c.get().findViewById(R.id.home_date_layout).performClick();
-        c.pause().stop();
-        PublicData.getInstance().nextDay();
-        c.restart().start().resume();
-        settle();
-        System.out.println("SCRATCH " + text(c.get(), R.id.home_today_text) + " " + text(c.get(), R.id.home_date_text));
-    }
-
-    @Test
     public void homeShowsStationsAndDateAndSearchNeedsBothStations() {
         PublicData.getInstance().setStartCity("北京");
         PublicData.getInstance().setEndCity("天津");
@@ -228,6 +216,32 @@ public class BookingTest extends AppTestBase {
         shadowOf(list).performItemClick(0);
         home = follow(search, HomeActivity.class);
         assertEquals("天津", text(home, R.id.home_end_city_text));
+    }
+
+    @Test
+    public void theHomeTabLabelsTodayAndTheDayAfterTomorrowOnly() {
+        String[] labels = {"今天", "", "后天", ""};
+        for (int days : new int[]{0, 2, 3}) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, days);
+            PublicData.getInstance().setDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            assertEquals(labels[days], text(open(HomeActivity.class), R.id.home_today_text));
+        }
+    }
+
+    @Test
+    public void anotherStartStationClearsTheEndStation() {
+        ReflectionHelpers.callInstanceMethod(Robolectric.buildActivity(SplashActivity.class).get(), "setupInit");
+        PublicData.getInstance().setStartCity("北京");
+        PublicData.getInstance().setEndCity("天津");
+        String[] picks = {"beijing", "shanghai"}, ends = {"天津", ""};
+        for (int i = 0; i < picks.length; i++) {
+            StationSearchActivity search = open(StationSearchActivity.class);   // start: the default
+            ((EditText) search.findViewById(R.id.station_search_edit)).setText(picks[i]);
+            shadowOf((ListView) search.findViewById(R.id.station_search_list)).performItemClick(0);
+            assertEquals(ends[i], PublicData.getInstance().getEndCity());
+        }
+        assertEquals("上海", PublicData.getInstance().getStartCity());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.melverex.busticket;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.melverex.busticket.core.ExplainItem;
@@ -16,11 +18,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import android.app.Activity;
-import android.support.v4.view.ViewPager;
-
 import static com.melverex.busticket.OrdersTest.click;
 import static com.melverex.busticket.OrdersTest.confirm;
+import static com.melverex.busticket.OrdersTest.next;
 import static com.melverex.busticket.OrdersTest.openHome;
 import static com.melverex.busticket.OrdersTest.shown;
 import static com.melverex.busticket.OrdersTest.text;
@@ -32,15 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** More tab (job 14), through HomeActivity against the replacement server. */
 public class MoreTest extends AppTestBase {
-
-    /** The next screen a opened: its class is checked, then it is started as the system would. */
-    static <T extends Activity> T next(Activity a, Class<T> cls) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return screen;
-    }
 
     /** Back to the home a returns to (as a fresh screen), checked to show the More tab. */
     static void backToMore(Activity a) {
@@ -86,13 +77,13 @@ public class MoreTest extends AppTestBase {
         StatementActivity statement = next(home, StatementActivity.class);
         assertEquals(PublicData.getInstance().getCommonParams().getAgreement(), text(statement, R.id.statement_text));
         assertTrue(text(statement, R.id.statement_text).startsWith("本应用提供的汽车时刻表"));
-        statement.onBackPressed();
+        shadowOf(statement).clickMenuItem(android.R.id.home);
         backToMore(statement);
 
         home = openHome(2);
         click(home, R.id.more_about);
         AboutActivity about = next(home, AboutActivity.class);
-        assertEquals("汽车票：全国汽车客运班次查询与购票服务。", text(about, R.id.about_text));
+        assertEquals("汽车票：全国汽车客运班次查询与购票服务。", text(about, R.id.statement_text));
         about.onBackPressed();
         backToMore(about);
     }

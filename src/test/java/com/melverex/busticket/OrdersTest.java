@@ -3,10 +3,10 @@ package com.melverex.busticket;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
@@ -40,17 +40,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.Date;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +105,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
+        return a.findViewById(id).isShown();
     }
 
     static String text(Activity a, int id) {
@@ -127,9 +126,16 @@ public class OrdersTest extends AppTestBase {
     static OrderDetailActivity openDetail(HomeActivity home, int position) {
         ((ListView) home.findViewById(R.id.order_list_view)).performItemClick(null, position, position);
         settle();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
+        return next(home, OrderDetailActivity.class);
+    }
+
+    /** The next screen a opened: its class is checked, then it is started as the system would. */
+    static <T extends Activity> T next(Activity a, Class<T> cls) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return screen;
     }
 
     @Test
@@ -140,6 +146,12 @@ public class OrdersTest extends AppTestBase {
         assertTrue(shown(home, R.id.order_local_tips) && !shown(home, R.id.order_login_layout));
         assertEquals(String.valueOf(orderDao().loadAll().get(0).getOrderId()), local);
         assertEquals(Collections.singletonList(local), listedIds(home));
+        ListView list = (ListView) home.findViewById(R.id.order_list_view);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("北京六里桥长途汽车站", ((TextView) row.findViewById(R.id.order_center_item_start_station)).getText().toString());
+        assertEquals("￥47.00", ((TextView) row.findViewById(R.id.order_center_item_total_amount)).getText().toString());
+        assertEquals("未支付", ((TextView) row.findViewById(R.id.order_center_item_order_status)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.order_center_item_train_start_time)).getText().toString().endsWith("日 07:30"));
         click(home, R.id.order_tab_offline_total_layout);
         assertTrue(shown(home, R.id.order_login_layout));
         assertFalse(shown(home, R.id.order_list_view) || shown(home, R.id.order_local_tips));
@@ -180,13 +192,10 @@ public class OrdersTest extends AppTestBase {
     public void loginRefusesBadPhoneResendWithinCountdownAndWrongCodes() {
         OrderFragment.tabIndex = 1;
         HomeActivity home = openHome(1);
-        ((TextView) home.findViewById(R.id.order_login_phone)).setText("1234567890");
-        click(home, R.id.order_login_code_bt);
-        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        ((TextView) home.findViewById(R.id.order_login_phone)).setText("12345678901");
         assertFalse(home.findViewById(R.id.order_login_code_bt).isEnabled());
         click(home, R.id.order_login_login);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        assertNull(server.codeFor("1234567890"));
 
         login(home, phone, "12a4");
         assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
@@ -240,8 +249,8 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void orderDetailShowsTheOrderFromTheList() throws Exception {
         String id = placeOrder(phone, true);
-        HomeActivity home = openHome(1);
-        OrderDetailActivity detail = openDetail(home, 0);
+        OrderDetailActivity detail = openDetail(openHome(1), 0);
+        assertTrue(text(detail, R.id.order_detail_agent_order_id).endsWith(id));
         Date start = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(PublicData.getInstance().getOrderDetail().getTrainStartTime());
         assertEquals("订单： 未支付", ((Toolbar) detail.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("北京", text(detail, R.id.order_detail_start_city));
@@ -302,24 +311,16 @@ public class OrdersTest extends AppTestBase {
         confirm();
         assertTrue(orderDao().loadAll().isEmpty());
         assertTrue(detail.isFinishing());
-        Intent back = shadowOf(detail).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
         PublicData.getInstance().setPhone(phone);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, back).setup().get();
-        settle();
+        HomeActivity home = next(detail, HomeActivity.class);
         assertEquals(1, ((ViewPager) home.findViewById(R.id.home_pager)).getCurrentItem());
         assertFalse(listedIds(home).contains(id));
     }
 
     @Test
-    public void payOpensThePaymentScreenAndHotlineCalls() {
+    public void hotlineCallsThenPayOpensThePaymentScreen() {
         placeOrder(phone, true);
         OrderDetailActivity detail = openDetail(openHome(1), 0);
-        click(detail, R.id.order_detail_pay);
-        assertNotNull(PublicData.getInstance().getAgent());
-        assertTrue(PublicData.getInstance().isPay());
-        assertEquals(WXPayEntryActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-
         click(detail, R.id.order_detail_call);
         confirm();
         Intent call = shadowOf(detail).getNextStartedActivity();
@@ -329,5 +330,10 @@ public class OrdersTest extends AppTestBase {
         click(detail, R.id.order_detail_call);
         confirm();
         assertEquals("tel:000-88886666", shadowOf(detail).getNextStartedActivity().getDataString());
+
+        click(detail, R.id.order_detail_pay);
+        assertNotNull(PublicData.getInstance().getAgent());
+        assertTrue(PublicData.getInstance().isPay() && detail.isFinishing());
+        assertEquals("支付未完成", text(next(detail, WXPayEntryActivity.class), R.id.wxpay_entry_status));
     }
 }

@@ -113,7 +113,7 @@ public class PassengerManagerAdapter extends RecyclerView.Adapter<PassengerManag
                     // refused and the box stays unchecked.
                     if (map.size() >= 5)
                     {
-                        CommonUtil.showInfo("最次最多购买5张票");
+                        CommonUtil.showInfo("每次最多购买5张票");
                         return;
                     }
                 }

@@ -1,54 +1,14 @@
 package com.melverex.busticket.view.impl;
 
-import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
-import android.widget.TextView;
-
-import com.melverex.busticket.R;
-import com.melverex.busticket.app.BaseActivity;
-import com.melverex.busticket.definition.PublicData;
-import com.melverex.busticket.lib.CommonUtil;
 import com.melverex.busticket.model.entities.CommonParams;
 
 /**
- * Shows the about-us text of the common params.
+ * Shows the about-us text of the common params, on the statement page's layout.
  */
-public class AboutActivity extends BaseActivity {
+public class AboutActivity extends StatementActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_about);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        init();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            back();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void init() {
-        CommonParams commonParams = PublicData.getInstance().getCommonParams();
-        if (commonParams != null) {
-            ((TextView) findViewById(R.id.about_text)).setText(commonParams.getAboutus());
-        }
-    }
-
-    @Override
-    protected void back() {
-        CommonUtil.lastPage(this, HomeActivity.class);
-    }
-
-    @Override
-    protected void next() {
-
+    protected String pageText(CommonParams commonParams) {
+        return commonParams.getAboutus();
     }
 }

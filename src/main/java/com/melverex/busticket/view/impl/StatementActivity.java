@@ -38,8 +38,15 @@ public class StatementActivity extends BaseActivity {
     protected void init() {
         CommonParams commonParams = PublicData.getInstance().getCommonParams();
         if (commonParams != null) {
-            ((TextView) findViewById(R.id.statement_text)).setText(commonParams.getAgreement());
+            ((TextView) findViewById(R.id.statement_text)).setText(pageText(commonParams));
         }
+    }
+
+    /**
+     * The text of the common params that this page shows.
+     */
+    protected String pageText(CommonParams commonParams) {
+        return commonParams.getAgreement();
     }
 
     @Override
