@@ -129,14 +129,14 @@ public class StartupTest extends AppTestBase {
     @Test
     public void newerStartCityDatabaseStoredUnderItsVersion() throws Exception {
         installedVersion("1.2.0");
-        // A download that fails keeps the bundled version, so the start stations still open.
+        // A download that fails records no version, and the start stations open from the bundled copy.
         splashBehindCheck("setupInit", "getCommonParams");
         PublicData.getInstance().getCommonParams().setStartCityUrl(server.url() + "/files/startcity_9.db");
         PublicData.getInstance().getCommonParams().setStartCityVersion("9");
         Robolectric.buildActivity(HomeActivity.class).setup();
         Thread.sleep(1000);
         settle();
-        assertEquals("1", initialization().getString("start_city_version", ""));
+        assertEquals("", initialization().getString("start_city_version", null));
         assertFalse(PublicData.getInstance().getDbManager().queryCities("").isEmpty());
 
         // The server's newer version is stored under its version and opened from then on.

@@ -25,11 +25,14 @@ public class DBManager implements Constants {
 
     /**
      * Opens the copy of the version recorded in "initialization"/"start_city_version", or of the
-     * bundled version when none was recorded.
+     * bundled version when none was recorded (or "", after a failed download).
      */
     public void openDatabase() {
         SharedPreferences sp = context.getSharedPreferences("initialization", Context.MODE_PRIVATE);
-        String version = sp.getString("start_city_version", context.getString(R.string.start_city_version));
+        String version = sp.getString("start_city_version", "");
+        if (version.equals("")) {
+            version = context.getString(R.string.start_city_version);
+        }
         database = SQLiteDatabase.openDatabase(FILE_PATH + "startcity_" + version + ".db", null,
                 SQLiteDatabase.OPEN_READONLY);
     }

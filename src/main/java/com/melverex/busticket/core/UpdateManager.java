@@ -119,9 +119,12 @@ public class UpdateManager implements Constants {
 	    			SharedPreferences sp = activity.getSharedPreferences("initialization", Context.MODE_PRIVATE);
 	    			String url = PublicData.getInstance().getStartCityUrl();
 	    			if(!url.equals("")){
-	    				// The version is stored only after a full download; a failure keeps the old one.
+	    				// The version is stored only after a full download; a failure stores ""
+	    				// instead.
 	    				if(download(url, "startcity_"+PublicData.getInstance().getStartCityVersion()+".db")){
 				    		sp.edit().putString("start_city_version", PublicData.getInstance().getStartCityVersion()).commit();				    		
+	    				}else{
+				    		sp.edit().putString("start_city_version", "").commit();
 	    				}
 	    			}
 	        	}
