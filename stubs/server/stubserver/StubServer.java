@@ -227,6 +227,7 @@ public class StubServer {
                         JSONObject agent = new JSONObject();
                         agent.put("id", pay[2]);
                         agent.put("name", pay[3]);
+                        agent.put("payType", pay[1]);
                         return agent;
                     }
                 }

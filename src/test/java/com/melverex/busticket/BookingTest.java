@@ -111,7 +111,7 @@ public class BookingTest extends AppTestBase {
         return passenger;
     }
 
-    /** Bus 101 (北京→天津 07:30) of the server's data set, as GET_BUS gives it. */
+    /** A bus of the server's route 北京→天津, as GET_BUS gives it. */
     static void chooseBus(int id, String time) {
         PublicData.getInstance().setBus(JSON.parseObject("{\"id\":" + id + ",\"startcity\":\"北京\","
                 + "\"startstation\":\"北京六里桥长途汽车站\",\"endstation\":\"天津通莎客运站\",\"trainstarttime\":\""
@@ -248,6 +248,8 @@ public class BookingTest extends AppTestBase {
     public void aDateIsPickedOnTheCalendarAndTheBusListShowsIt() {
         PublicData.getInstance().setStartCity("北京");
         PublicData.getInstance().setEndCity("天津");
+        PublicData.getInstance().setInitialize(true);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().pause();
         ActivityController<BusListActivity> buses = Robolectric.buildActivity(BusListActivity.class).setup();
         loadBuses();
         buses.get().findViewById(R.id.bus_list_date_layout).performClick();
@@ -255,6 +257,9 @@ public class BookingTest extends AppTestBase {
         DateActivity date = follow(buses.get(), DateActivity.class);
         CalendarView calendar = (CalendarView) date.findViewById(R.id.date_calendar);
         Calendar month = Calendar.getInstance();
+        if (month.get(Calendar.DAY_OF_MONTH) > 1) {                // yesterday: past
+            tapDay(calendar, month.get(Calendar.YEAR), month.get(Calendar.MONTH), month.get(Calendar.DAY_OF_MONTH) - 1);
+        }
         int arrow = DisplayUtil.dip2px(date, 25);
         touch(calendar, arrow, arrow);                              // previous month: all past
         month.add(Calendar.MONTH, -1);
@@ -271,6 +276,8 @@ public class BookingTest extends AppTestBase {
         buses.restart().start().resume();
         loadBuses();
         assertTrue(text(buses.get(), R.id.bus_list_date).startsWith((month.get(Calendar.MONTH) + 1) + "月15日"));
+        home.resume();
+        assertEquals((month.get(Calendar.MONTH) + 1) + "月15日", text(home.get(), R.id.home_date_text));
     }
 
     @Test
@@ -463,9 +470,5 @@ public class BookingTest extends AppTestBase {
         assertEquals("未支付", PublicData.getInstance().getOrderDetail().getOrderStatus());
         assertEquals(View.VISIBLE, order.findViewById(R.id.order_detail_pay).getVisibility());
 
-        PublicData.getInstance().setPayType("weixin");
-        pay = open(WXPayEntryActivity.class);
-        assertEquals("支付未完成", text(pay, R.id.wxpay_entry_status));
-        assertEquals("未安装微信，无法使用微信支付", text(pay, R.id.wxpay_entry_reason));
     }
 }

@@ -61,6 +61,10 @@ public class OrdersTest extends AppTestBase {
 
     /** Places an order as ConfirmOrderActivity does: ADD_ORDER with its params, then (local) its Order row. */
     static String placeOrder(String mobile, boolean local) {
+        return placeOrder(mobile, local, "alipay");
+    }
+
+    static String placeOrder(String mobile, boolean local, String payType) {
         JSONObject json = new JSONObject();
         json.put("trainNumberId", 101);
         json.put("sDate", PublicData.getInstance().getDate());
@@ -68,7 +72,7 @@ public class OrdersTest extends AppTestBase {
         json.put("userMobile", mobile);
         json.put("toUserName", "李四");
         json.put("idCard", "11010119900307451X");
-        json.put("payType", "alipay");
+        json.put("payType", payType);
         json.put("passengers", new JSONArray(Collections.<Object>singletonList(
                 new Passenger(null, "张三", "11010119900307451X", null))));
         new NetworkTask(RuntimeEnvironment.getApplication(), LoadingType.ADD_ORDER, null).execute(
@@ -319,7 +323,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void hotlineCallsThenPayOpensThePaymentScreen() {
-        placeOrder(phone, true);
+        placeOrder(phone, true, "weixin");
         OrderDetailActivity detail = openDetail(openHome(1), 0);
         click(detail, R.id.order_detail_call);
         confirm();
@@ -334,6 +338,8 @@ public class OrdersTest extends AppTestBase {
         click(detail, R.id.order_detail_pay);
         assertNotNull(PublicData.getInstance().getAgent());
         assertTrue(PublicData.getInstance().isPay() && detail.isFinishing());
-        assertEquals("支付未完成", text(next(detail, WXPayEntryActivity.class), R.id.wxpay_entry_status));
+        WXPayEntryActivity pay = next(detail, WXPayEntryActivity.class);
+        assertEquals("支付未完成", text(pay, R.id.wxpay_entry_status));
+        assertEquals("未安装微信，无法使用微信支付", text(pay, R.id.wxpay_entry_reason));
     }
 }

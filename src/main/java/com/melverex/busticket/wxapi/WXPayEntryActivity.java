@@ -50,7 +50,8 @@ public class WXPayEntryActivity extends BaseActivity {
     @Override
     protected void init() {
         OrderDetail orderDetail = PublicData.getInstance().getOrderDetail();
-        String payType = PublicData.getInstance().getPayType();
+        // The order's own agent names its pay type, also when the order is paid from its detail.
+        String payType = PublicData.getInstance().getAgent().getPayType();
         boolean paid = false;
         String reason = "支付服务暂不可用，订单未支付";
         if ("weixin".equals(payType)) {

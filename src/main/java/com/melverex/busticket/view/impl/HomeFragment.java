@@ -140,6 +140,13 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Shows a station or date picked on the screens opened from here.
+        init();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
     }
