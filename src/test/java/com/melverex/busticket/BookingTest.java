@@ -230,21 +230,6 @@ public class BookingTest extends AppTestBase {
     }
 
     @Test
-    public void anotherStartStationClearsTheEndStation() {
-        ReflectionHelpers.callInstanceMethod(Robolectric.buildActivity(SplashActivity.class).get(), "setupInit");
-        PublicData.getInstance().setStartCity("北京");
-        PublicData.getInstance().setEndCity("天津");
-        String[] picks = {"beijing", "shanghai"}, ends = {"天津", ""};
-        for (int i = 0; i < picks.length; i++) {
-            StationSearchActivity search = open(StationSearchActivity.class);   // start: the default
-            ((EditText) search.findViewById(R.id.station_search_edit)).setText(picks[i]);
-            shadowOf((ListView) search.findViewById(R.id.station_search_list)).performItemClick(0);
-            assertEquals(ends[i], PublicData.getInstance().getEndCity());
-        }
-        assertEquals("上海", PublicData.getInstance().getStartCity());
-    }
-
-    @Test
     public void aDateIsPickedOnTheCalendarAndTheBusListShowsIt() {
         PublicData.getInstance().setStartCity("北京");
         PublicData.getInstance().setEndCity("天津");
@@ -330,7 +315,7 @@ public class BookingTest extends AppTestBase {
         PublicData.getInstance().setEndCity("上海");
         BusListActivity buses = open(BusListActivity.class);
         loadBuses();
-        assertEquals("0趟车次", subtitle(buses));
+        assertEquals("0趟列车", subtitle(buses));
         assertEquals("没有直达车次，请返回重新输入", toast());
     }
 

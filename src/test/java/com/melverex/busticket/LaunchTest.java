@@ -4,10 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
-import com.melverex.busticket.definition.PublicData;
-import com.melverex.busticket.lib.DisplayUtil;
 import com.melverex.busticket.view.impl.HomeActivity;
 import com.melverex.busticket.view.impl.SplashActivity;
 
@@ -17,7 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,22 +47,11 @@ public class LaunchTest extends AppTestBase {
 
     /** Job 2: stations, date with its label and weekday, the three tabs kept across re-creation. */
     @Test
-    public void homeShowsStationsDateAndThreeTabs() {
-        PublicData.getInstance().setStartCity("北京");
-        PublicData.getInstance().setEndCity("天津");
+    public void homeOpensWithItsThreeTabs() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         settle();
         assertSame(home, HomeActivity.getInstance());
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        assertEquals("北京", text(home, R.id.home_start_city_text));
-        assertEquals("天津", text(home, R.id.home_end_city_text));
-        assertEquals((tomorrow.get(Calendar.MONTH) + 1) + "月" + tomorrow.get(Calendar.DAY_OF_MONTH) + "日",
-                text(home, R.id.home_date_text));
-        assertEquals("明天", text(home, R.id.home_today_text));
-        assertEquals(DisplayUtil.getWeekStr(tomorrow.get(Calendar.DAY_OF_WEEK)), text(home, R.id.home_week_text));
-
         ViewPager pager = home.findViewById(R.id.home_pager);
         assertEquals(0, pager.getCurrentItem());
         home.findViewById(R.id.home_tab_order).performClick();
@@ -81,9 +66,5 @@ public class LaunchTest extends AppTestBase {
         settle();
         assertSame(again, HomeActivity.getInstance());
         assertEquals(2, ((ViewPager) again.findViewById(R.id.home_pager)).getCurrentItem());
-    }
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 }

@@ -378,7 +378,7 @@ public class BusListActivity extends BaseActivity {
                         toolbar.setSubtitle(PublicData.getInstance().getBusList().size() + "趟车次");
                         setSupportActionBar(toolbar);
                     } else {
-                        toolbar.setSubtitle("0趟车次");
+                        toolbar.setSubtitle("0趟列车");
                         setSupportActionBar(toolbar);
                         if (!isFinishing()) {
                             CommonUtil.showInfo("没有直达车次，请返回重新输入");
@@ -394,7 +394,7 @@ public class BusListActivity extends BaseActivity {
                         toolbar.setSubtitle(PublicData.getInstance().getBusList().size() + "趟车次");
                         setSupportActionBar(toolbar);
                     } else {
-                        toolbar.setSubtitle("0趟车次");
+                        toolbar.setSubtitle("0趟列车");
                         setSupportActionBar(toolbar);
                     }
                 }

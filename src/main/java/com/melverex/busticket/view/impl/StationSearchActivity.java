@@ -63,10 +63,6 @@ public class StationSearchActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String name = adapter.getItem(position);
                 if (start) {
-                    // The end stations depend on the start station, so a new start clears the end.
-                    if (!name.equals(PublicData.getInstance().getStartCity())) {
-                        PublicData.getInstance().setEndCity("");
-                    }
                     PublicData.getInstance().setStartCity(name);
                 } else {
                     PublicData.getInstance().setEndCity(name);
