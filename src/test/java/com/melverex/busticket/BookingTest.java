@@ -2,7 +2,6 @@ package com.melverex.busticket;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -78,23 +77,6 @@ public class BookingTest extends AppTestBase {
 
     /** Opens the screen that activity started last, as Android would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity activity, Class<T> cls) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T next = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return next;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

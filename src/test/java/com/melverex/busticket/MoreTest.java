@@ -18,12 +18,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.melverex.busticket.OrdersTest.click;
 import static com.melverex.busticket.OrdersTest.confirm;
-import static com.melverex.busticket.OrdersTest.next;
 import static com.melverex.busticket.OrdersTest.openHome;
 import static com.melverex.busticket.OrdersTest.shown;
-import static com.melverex.busticket.OrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +33,7 @@ public class MoreTest extends AppTestBase {
     /** Back to the home a returns to (as a fresh screen), checked to show the More tab. */
     static void backToMore(Activity a) {
         assertTrue(a.isFinishing());
-        HomeActivity home = next(a, HomeActivity.class);
+        HomeActivity home = follow(a, HomeActivity.class);
         assertEquals(2, ((ViewPager) home.findViewById(R.id.home_pager)).getCurrentItem());
     }
 
@@ -51,7 +48,7 @@ public class MoreTest extends AppTestBase {
     public void faqListsTheServersQuestionsAndReusesThem() {
         HomeActivity home = openHome(2);
         click(home, R.id.more_faq);
-        FaqActivity faq = next(home, FaqActivity.class);
+        FaqActivity faq = follow(home, FaqActivity.class);
         ListView list = (ListView) faq.findViewById(R.id.faq_list);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("如何购票？", ((ExplainItem) list.getAdapter().getItem(0)).getTitle());
@@ -74,7 +71,7 @@ public class MoreTest extends AppTestBase {
         loadCommonParams();
         HomeActivity home = openHome(2);
         click(home, R.id.more_statement);
-        StatementActivity statement = next(home, StatementActivity.class);
+        StatementActivity statement = follow(home, StatementActivity.class);
         assertEquals(PublicData.getInstance().getCommonParams().getAgreement(), text(statement, R.id.statement_text));
         assertTrue(text(statement, R.id.statement_text).startsWith("本应用提供的汽车时刻表"));
         shadowOf(statement).clickMenuItem(android.R.id.home);
@@ -82,7 +79,7 @@ public class MoreTest extends AppTestBase {
 
         home = openHome(2);
         click(home, R.id.more_about);
-        AboutActivity about = next(home, AboutActivity.class);
+        AboutActivity about = follow(home, AboutActivity.class);
         assertEquals("汽车票：全国汽车客运班次查询与购票服务。", text(about, R.id.statement_text));
         about.onBackPressed();
         backToMore(about);

@@ -112,15 +112,6 @@ public class OrdersTest extends AppTestBase {
         return a.findViewById(id).isShown();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
     static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -130,18 +121,10 @@ public class OrdersTest extends AppTestBase {
     static OrderDetailActivity openDetail(HomeActivity home, int position) {
         ((ListView) home.findViewById(R.id.order_list_view)).performItemClick(null, position, position);
         settle();
-        return next(home, OrderDetailActivity.class);
+        return follow(home, OrderDetailActivity.class);
     }
 
     /** The next screen a opened: its class is checked, then it is started as the system would. */
-    static <T extends Activity> T next(Activity a, Class<T> cls) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return screen;
-    }
-
     @Test
     public void localTabListsThisDevicesOrdersAndAllTabShowsLogin() {
         String local = placeOrder(OTHER, true);
@@ -316,7 +299,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(orderDao().loadAll().isEmpty());
         assertTrue(detail.isFinishing());
         PublicData.getInstance().setPhone(phone);
-        HomeActivity home = next(detail, HomeActivity.class);
+        HomeActivity home = follow(detail, HomeActivity.class);
         assertEquals(1, ((ViewPager) home.findViewById(R.id.home_pager)).getCurrentItem());
         assertFalse(listedIds(home).contains(id));
     }
@@ -338,7 +321,7 @@ public class OrdersTest extends AppTestBase {
         click(detail, R.id.order_detail_pay);
         assertNotNull(PublicData.getInstance().getAgent());
         assertTrue(PublicData.getInstance().isPay() && detail.isFinishing());
-        WXPayEntryActivity pay = next(detail, WXPayEntryActivity.class);
+        WXPayEntryActivity pay = follow(detail, WXPayEntryActivity.class);
         assertEquals("支付未完成", text(pay, R.id.wxpay_entry_status));
         assertEquals("未安装微信，无法使用微信支付", text(pay, R.id.wxpay_entry_reason));
     }

@@ -19,8 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.melverex.busticket.BookingTest.chooseBus;
-import static com.melverex.busticket.BookingTest.click;
-import static com.melverex.busticket.BookingTest.follow;
 import static com.melverex.busticket.BookingTest.open;
 import static com.melverex.busticket.BookingTest.row;
 import static com.melverex.busticket.BookingTest.savePassenger;

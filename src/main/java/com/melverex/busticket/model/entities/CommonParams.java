@@ -23,10 +23,6 @@ public class CommonParams {
         this.agreement = agreement;
     }
 
-    public String getInstruction() {
-        return instruction;
-    }
-
     public void setInstruction(String instruction) {
         this.instruction = instruction;
     }
