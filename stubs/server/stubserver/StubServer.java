@@ -1,6 +1,6 @@
 // Stand-in for the app's server, which can't be had: a small working replacement that answers every
-// LoadingType (path /<type in lower case>) over the small data set below, as the protocol in
-// notes/CONTRACTS.md says: GET params plus the POST form field query = URL-encoded Base64 of a JSON
+// LoadingType (path /<type in lower case>) over the small data set below, in the protocol that
+// core/NetworkTask and lib/NetworkUtil speak: GET params plus the POST form field query = URL-encoded Base64 of a JSON
 // object; answers {"status":1,"msg":"","data":...}, failures {"status":0,"msg":"<message>"}.
 // Loopback only. Tests: StubServer.start(), url(), stop(), codeFor(phone); start command: main(port).
 package stubserver;

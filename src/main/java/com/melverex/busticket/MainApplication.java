@@ -3,12 +3,9 @@ package com.melverex.busticket;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.melverex.busticket.definition.Constants;
 import com.melverex.busticket.definition.PublicData;
 import com.melverex.busticket.greendao.DaoMaster;
 import com.tendcloud.tenddata.TCAgent;
-
-import java.io.File;
 
 public class MainApplication extends Application {
 	@Override
@@ -23,7 +20,5 @@ public class MainApplication extends Application {
 		// greenDAO session for the saved passengers and local orders.
 		SQLiteDatabase db = new DaoMaster.DevOpenHelper(this, "busticket-db", null).getWritableDatabase();
 		PublicData.getInstance().setDaoSession(new DaoMaster(db).newSession());
-		// The files folder (FILE_PATH) receives the start-city database copies.
-		new File(Constants.FILE_PATH).mkdirs();
 	}
 }

@@ -75,8 +75,6 @@ public class BookingTest extends AppTestBase {
         return activity;
     }
 
-    /** Opens the screen that activity started last, as Android would. */
-    @SuppressWarnings("unchecked")
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

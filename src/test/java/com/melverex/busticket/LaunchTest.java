@@ -45,7 +45,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(server.url() + "/download", view.getDataString());
     }
 
-    /** Job 2: stations, date with its label and weekday, the three tabs kept across re-creation. */
+    /** Job 2: the three tabs, kept across re-creation. */
     @Test
     public void homeOpensWithItsThreeTabs() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();

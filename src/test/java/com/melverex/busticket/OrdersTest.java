@@ -124,7 +124,6 @@ public class OrdersTest extends AppTestBase {
         return follow(home, OrderDetailActivity.class);
     }
 
-    /** The next screen a opened: its class is checked, then it is started as the system would. */
     @Test
     public void localTabListsThisDevicesOrdersAndAllTabShowsLogin() {
         String local = placeOrder(OTHER, true);

@@ -6,8 +6,8 @@ package com.melverex.busticket.definition;
 public interface Constants {
     /**
      * The app's files folder, ending in "/", where the start-city database copies live. It is taken
-     * from the context given to PublicData.init, so it is read only after MainApplication.onCreate,
-     * which also makes sure the folder exists.
+     * from the context given to PublicData.init, so it is read only after MainApplication.onCreate;
+     * getFilesDir() makes sure the folder exists.
      */
     String FILE_PATH = PublicData.getInstance().getContext().getFilesDir().getAbsolutePath() + "/";
 }

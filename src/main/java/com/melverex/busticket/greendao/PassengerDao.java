@@ -29,10 +29,6 @@ public class PassengerDao extends AbstractDao<Passenger, Long> {
     };
 
 
-    public PassengerDao(DaoConfig config) {
-        super(config);
-    }
-
     public PassengerDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
