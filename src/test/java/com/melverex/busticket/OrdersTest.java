@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -30,6 +31,7 @@ import com.melverex.busticket.view.impl.OrderDetailActivity;
 import com.melverex.busticket.view.impl.OrderFragment;
 import com.melverex.busticket.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrdersTest extends AppTestBase {
     static final String OTHER = "13700001111";
     /** A phone of its own for each test: the server's orders outlive a test. */
+    static final List<OrderFragment> counting = new ArrayList<>();
     final String phone = String.format("139%08d", System.nanoTime() % 100000000);
 
     /** Places an order as ConfirmOrderActivity does: ADD_ORDER with its params, then (local) its Order row. */
@@ -166,10 +170,32 @@ public class OrdersTest extends AppTestBase {
         assertEquals(Collections.singletonList(mine), listedIds(home));
     }
 
+    /** Taps 发送验证码; the countdown it may start is stopped after the test. */
+    static void sendCode(HomeActivity home) {
+        click(home, R.id.order_login_code_bt);
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OrderFragment) {
+                counting.add((OrderFragment) fragment);
+            }
+        }
+    }
+
+    /** A countdown (a java.util.Timer) would otherwise tick on into later tests. */
+    @After
+    public void stopCountdowns() {
+        for (OrderFragment fragment : counting) {
+            Timer timer = ReflectionHelpers.getField(fragment, "timer");
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        counting.clear();
+    }
+
     /** Types phone and code (null: the one the server sent) into the login form and logs in. */
     static void login(HomeActivity home, String phone, String code) {
         ((TextView) home.findViewById(R.id.order_login_phone)).setText(phone);
-        click(home, R.id.order_login_code_bt);
+        sendCode(home);
         ((TextView) home.findViewById(R.id.order_login_code)).setText(code != null ? code : server.codeFor(phone));
         click(home, R.id.order_login_login);
     }
@@ -188,7 +214,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("60", text(home, R.id.order_login_code_bt));
         assertFalse(home.findViewById(R.id.order_login_code_bt).isEnabled());
         String sent = server.codeFor(phone);
-        click(home, R.id.order_login_code_bt);
+        sendCode(home);
         assertEquals("发送间隔不能短于1分钟", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, server.codeFor(phone));
         ((TextView) home.findViewById(R.id.order_login_code)).setText(String.format("%04d", (Integer.parseInt(sent) + 1) % 10000));
@@ -207,7 +233,7 @@ public class OrdersTest extends AppTestBase {
         settle();
         HomeActivity home = controller.get();
         ((TextView) home.findViewById(R.id.order_login_phone)).setText(phone);
-        click(home, R.id.order_login_code_bt);
+        sendCode(home);
         TextView bt = (TextView) home.findViewById(R.id.order_login_code_bt);
         waitFor(() -> "59".equals(bt.getText().toString()));
         controller.pause().stop().destroy();
