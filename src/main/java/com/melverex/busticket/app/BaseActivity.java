@@ -2,12 +2,13 @@ package com.melverex.busticket.app;
 
 import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 import com.melverex.busticket.definition.Constants;
 
 /**
  * Base of the current screens: each sets up its views in init(), leaves in back() (also the back
- * key) and moves on in next().
+ * key and the toolbar's up arrow) and moves on in next().
  */
 public abstract class BaseActivity extends AppCompatActivity implements Constants {
 
@@ -20,6 +21,18 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
     @Override
     public void onBackPressed() {
         back();
+    }
+
+    /**
+     * The toolbar's up arrow leaves as the back key does.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            back();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

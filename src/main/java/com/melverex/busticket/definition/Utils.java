@@ -7,13 +7,15 @@ import android.content.pm.PackageManager;
 public class Utils {
 
     /**
-     * The string value of the application meta-data named metaKey, or null when there is none.
+     * The value of the application meta-data named metaKey as text (a number is given as its text), or
+     * null when there is none.
      */
     public static String getMetaValue(Context context, String metaKey) {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            return ai.metaData == null ? null : ai.metaData.getString(metaKey);
+            Object value = ai.metaData == null ? null : ai.metaData.get(metaKey);
+            return value == null ? null : value.toString();
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

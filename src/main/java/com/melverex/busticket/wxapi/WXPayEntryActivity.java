@@ -2,7 +2,6 @@ package com.melverex.busticket.wxapi;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,15 +35,6 @@ public class WXPayEntryActivity extends BaseActivity {
         toolbar.setTitle("支付");
         setSupportActionBar(toolbar);
         init();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            back();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

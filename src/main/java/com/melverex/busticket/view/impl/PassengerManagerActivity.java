@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.melverex.busticket.R;
@@ -45,15 +44,6 @@ public class PassengerManagerActivity extends BaseActivity implements IPassenger
     protected void onDestroy() {
         super.onDestroy();
         passengerManagerPresenter.destory();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            back();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.melverex.busticket.view.impl;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.melverex.busticket.R;
@@ -23,15 +22,6 @@ public class StatementActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         init();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            back();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override
