@@ -70,7 +70,10 @@ public class UpdateManager implements Constants {
 
 	private void install() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(FILE_PATH + APK_NAME)), "application/vnd.android.package-archive");
+		File apk = new File(FILE_PATH + APK_NAME);
+		// The installer runs as another user: the APK in the private folder must be readable by all.
+		apk.setReadable(true, false);
+		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}

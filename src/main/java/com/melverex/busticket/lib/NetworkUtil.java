@@ -1,7 +1,8 @@
 package com.melverex.busticket.lib;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
+import android.util.Base64;
+
+import java.nio.charset.Charset;
 
 public class NetworkUtil {
 
@@ -16,7 +17,7 @@ public class NetworkUtil {
      * Encodes a JSON request for the "query" post parameter: Base64 of its UTF-8 bytes.
      */
     public static String encrypt(String json) {
-        return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+        return Base64.encodeToString(json.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
     }
 
     /**
