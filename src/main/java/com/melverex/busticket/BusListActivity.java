@@ -133,11 +133,12 @@ public class BusListActivity extends BaseActivity {
 	@Override
 	protected void back() {
 		// The shared bus list is emptied in place. The adapter holds the same list reference, so
-		// its rows go too.
+		// its rows go too, and the list is told so.
 		CommonUtil.lastPage(this, MainActivity.class);
 		// 让列表数据提前删除
 		if (PublicData.getInstance().getBusList() != null) {
 			PublicData.getInstance().getBusList().clear();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

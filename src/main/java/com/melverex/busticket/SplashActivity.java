@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
 		long currentTime = System.currentTimeMillis();
 		// 初始化页面计时为5s
 		if(currentTime - lastTime < 5000){
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				public void run() {
 					// 跳转到主页面
 					CommonUtil.nextPage(SplashActivity.this, MainActivity.class);
@@ -217,7 +217,7 @@ public class SplashActivity extends BaseActivity {
 				.addParam("fingerprint", CommonUtil.getDeviceStatus("ro.build.fingerprint"))
 				.addParam("product", CommonUtil.getDeviceStatus("ro.build.product"))
 				.addParam("version_incremental", CommonUtil.getDeviceStatus("ro.build.version.incremental"))
-				.addParam("product_device", CommonUtil.getDeviceStatus("ro.product.model"))
+				.addParam("product_model", CommonUtil.getDeviceStatus("ro.product.model"))
 				.addParam("manufacturer", CommonUtil.getDeviceStatus("ro.product.manufacturer"))
 				.addParam("product_device", CommonUtil.getDeviceStatus("ro.product.device"))
 				.addParam("old_app_version", getSharedPreferences("initialization", Context.MODE_PRIVATE)
@@ -229,8 +229,8 @@ public class SplashActivity extends BaseActivity {
 				"initialization", Context.MODE_PRIVATE);
 
 		boolean init = sp.getBoolean("init", false);
-		// Runs once per install. The init flag is set even if the copy failed, so a failed copy is
-		// not retried here.
+		// Runs until the copy has been recorded. The init flag is set only once start_city_version
+		// is stored, so a failed copy is retried on the next launch.
 		if (!init) {
 			if (sp.getString("start_city_version", "").equals("")) {
 				String fileName = "startcity_"
@@ -240,7 +240,9 @@ public class SplashActivity extends BaseActivity {
 						getString(R.string.start_city_version));
 			}
 
-			sp.edit().putBoolean("init", true).commit();
+			if (!sp.getString("start_city_version", "").equals("")) {
+				sp.edit().putBoolean("init", true).commit();
+			}
 		}
 	}
 
@@ -293,6 +295,7 @@ public class SplashActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Stopped before super.onDestroy, pairing with AdAgent.start in onCreate.
 		AdAgent.stop();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

@@ -91,8 +91,9 @@ public class BookingTest extends AppTestBase {
         return passenger;
     }
 
-    /** A bus of the server's route 北京→天津, as GET_BUS gives it. */
+    /** A bus of the server's route 北京→天津, as GET_BUS gives it for the end city 天津. */
     static void chooseBus(int id, String time) {
+        PublicData.getInstance().setEndCity("天津");
         PublicData.getInstance().setBus(JSON.parseObject("{\"id\":" + id + ",\"startcity\":\"北京\","
                 + "\"startstation\":\"北京六里桥长途汽车站\",\"endstation\":\"天津通莎客运站\",\"trainstarttime\":\""
                 + time + "\",\"ticketprice\":\"45.00\"}", Bus.class));
@@ -307,6 +308,7 @@ public class BookingTest extends AppTestBase {
         FillOrderActivity form = controller.get();
         assertEquals(PublicData.getInstance().getDate() + " 07:30发车", text(form, R.id.fill_order_start_time));
         assertEquals("北京六里桥长途汽车站", text(form, R.id.fill_order_start_station));
+        assertEquals("天津", text(form, R.id.fill_order_end_city));
         assertEquals("天津通莎客运站", text(form, R.id.fill_order_end_station));
         assertEquals("￥45.00", text(form, R.id.fill_order_price));
         assertEquals("张三", text(form, R.id.fill_order_name));
@@ -366,6 +368,7 @@ public class BookingTest extends AppTestBase {
     @Test
     public void theConfirmationShowsPassengersPayTypesAndPricesAndPlacesTheOrder() {
         ConfirmOrderActivity confirm = confirmation();
+        assertEquals("天津", text(confirm, R.id.confirm_order_end_city));
         RecyclerView passengers = (RecyclerView) confirm.findViewById(R.id.confirm_order_passengers_list);
         assertEquals(3, passengers.getAdapter().getItemCount());
         assertEquals("乘客1", ((TextView) row(confirm, R.id.confirm_order_passengers_list, 0)

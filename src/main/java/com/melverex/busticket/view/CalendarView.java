@@ -130,7 +130,7 @@ public class CalendarView extends View {
     private Paint paint;
     /**
      * Set on ACTION_DOWN inside the enlarged arrow hit area and cleared on the ACTION_UP that
-     * flips the page.
+     * flips the page, or on the next ACTION_DOWN.
      */
     private boolean prevButtonDown;
     private boolean nextButtonDown;
@@ -140,6 +140,7 @@ public class CalendarView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CalendarView);
         // Text size for day cells comes from the style attribute at index 1, defaulting to 12 px.
         textSize = a.getDimensionPixelSize(1, 12);
+        a.recycle();
         space = DisplayUtil.dip2px(context, CALENDAR_SPACE);
 
         // Six rows by seven columns, matching CELL_ROWS, CELL_COLS and the rows read from
@@ -479,7 +480,8 @@ public class CalendarView extends View {
         int y = (int) event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-
+                // A gesture that was cancelled before its ACTION_UP leaves no selection behind.
+                touchChange = prevButtonDown = nextButtonDown = false;
                 for (int i = 0; i < CELL_ROWS; i++) {
                     for (int j = 0; j < CELL_COLS; j++) {
                         if (cells[i][j].touchBound(x, y)) {

@@ -326,11 +326,12 @@ public class BusListActivity extends BaseActivity {
     @Override
     protected void back() {
         // Clears the shared list on leaving, so the next search's adapter does not start with
-        // these buses.
+        // these buses; the list is told, as its adapter holds the same list.
         CommonUtil.lastPage(this, HomeActivity.class);
 
         if (null != PublicData.getInstance().getBusList()) {
             PublicData.getInstance().getBusList().clear();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -145,7 +145,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         Bus bus = PublicData.getInstance().getBus();
         confirmOrderStartCity.setText(bus.getStartcity());
         confirmOrderStartStation.setText(bus.getStartstation());
-        confirmOrderEndCity.setText(bus.getEndstation());
+        confirmOrderEndCity.setText(PublicData.getInstance().getEndCity());
         confirmOrderEndStation.setText(bus.getEndstation());
 
         // The list does not dispatch nested scroll events, and its size varies with the passenger

@@ -103,7 +103,7 @@ public class FillOrderActivity extends BaseActivity {
         fillOrderStartTime.setText(PublicData.getInstance().getDate() + " " + bus.getTrainstarttime() + "发车");
         fillOrderStartCity.setText(bus.getStartcity());
         fillOrderStartStation.setText(bus.getStartstation());
-        fillOrderEndCity.setText(bus.getEndstation());
+        fillOrderEndCity.setText(PublicData.getInstance().getEndCity());
         fillOrderEndStation.setText(bus.getEndstation());
         fillOrderPrice.setText("￥" + bus.getTicketprice());
 

@@ -113,12 +113,13 @@ public class MoreFragment extends BaseFragment {
 
                         // ACTION_CALL places the call directly instead of opening the dialer, and
                         // it requires the CALL_PHONE permission. A refused or unresolved intent is
-                        // caught and only logged, so the tap does nothing visible.
+                        // caught and logged, and the number is shown to dial by hand.
                         Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telPhone));
                         try {
                             getActivity().startActivity(i);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonUtil.showInfo("无法拨打，请手动拨打客服热线：" + telPhone);
                         }
                     }
                 });

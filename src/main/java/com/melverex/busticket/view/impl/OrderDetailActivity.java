@@ -329,11 +329,13 @@ public class OrderDetailActivity extends BaseActivity {
                         }
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telPhone));
                         // ACTION_CALL can be refused or have no handler on the device. The
-                        // exception is logged so the tap does not crash the screen.
+                        // exception is logged so the tap does not crash the screen, and the number
+                        // is shown to dial by hand.
                         try {
                             startActivity(intent);
                         }catch (Exception e){
                             e.printStackTrace();
+                            CommonUtil.showInfo("无法拨打，请手动拨打客服热线：" + telPhone);
                         }
                     }
                 });
@@ -497,6 +499,7 @@ public class OrderDetailActivity extends BaseActivity {
         List<OrderLog> logList = orderDetail.getLog();
         // With no log entries the whole log section is hidden, instead of showing an empty list.
         if (logList != null && logList.size() > 0) {
+            findViewById(R.id.order_detail_log_list_layout).setVisibility(View.VISIBLE);
             for (int i = 0; i < logList.size(); i++) {
                 OrderLog log = logList.get(i);
                 TextView textView = (TextView) layoutInflater.inflate(R.layout.fill_refund_list_item, null);

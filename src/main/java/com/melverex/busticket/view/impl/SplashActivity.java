@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
         // after 1200 ms, HomeActivity opens after another 3800 ms. At 5 s or later it opens at
         // once.
         if (curTime - lastTime < 5000) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     CommonUtil.nextPage(SplashActivity.this, HomeActivity.class);
@@ -227,7 +227,7 @@ public class SplashActivity extends BaseActivity {
         param.addParam("fingerprint", CommonUtil.getDeviceStatus("ro.build.fingerprint"));
         param.addParam("product", CommonUtil.getDeviceStatus("ro.build.product"));
         param.addParam("version_incremental", CommonUtil.getDeviceStatus("ro.build.version.incremental"));
-        param.addParam("product_device", CommonUtil.getDeviceStatus("ro.product.model"));
+        param.addParam("product_model", CommonUtil.getDeviceStatus("ro.product.model"));
         param.addParam("manufacturer", CommonUtil.getDeviceStatus("ro.product.manufacturer"));
         param.addParam("product_device", CommonUtil.getDeviceStatus("ro.product.device"));
         // Reports the version before the last upgrade, or the current version if none was
@@ -243,9 +243,8 @@ public class SplashActivity extends BaseActivity {
      */
     private void setupInit() {
         SharedPreferences sp = getSharedPreferences("initialization", MODE_PRIVATE);
-        // The init flag makes this block run once per install. It is set even when copy() failed,
-        // because copy() reports no result, so the copy is not attempted again while the flag
-        // stays true.
+        // The init flag makes this block run until the copy has been recorded: copy() stores
+        // start_city_version only after a whole copy, so a failed copy is tried again next launch.
         boolean init = sp.getBoolean("init", false);
         if (!init) {
             // 判断是否有startcity数据库
@@ -255,7 +254,9 @@ public class SplashActivity extends BaseActivity {
                 String filename = "startcity_" + startCityVersion + ".db";
                 copy(filename, R.raw.startcity, "start_city_version", getString(R.string.start_city_version));
             }
-            sp.edit().putBoolean("init", true).commit();
+            if (!sp.getString("start_city_version", "").equals("")) {
+                sp.edit().putBoolean("init", true).commit();
+            }
         }
     }
 
@@ -315,6 +316,7 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         // Pairs with AdAgent.start in onCreate and is stopped before the activity is torn down.
         AdAgent.stop();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
