@@ -101,10 +101,8 @@ public class BusListActivity extends BaseActivity {
 
 	private void initLoad() {
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.train_number_swipe);
-		// Colours are packed ARGB ints. Opaque colours have the top byte set, so they come out
-		// negative as Java ints.
-		swipeRefreshLayout.setColorSchemeColors(-15934801, -11562797,
-				-932849, -9652748);
+		swipeRefreshLayout.setColorSchemeColors(0xff0cdaaf, 0xff4f90d3,
+				0xfff1c40f, 0xff6cb5f4);
 		swipeRefreshLayout
 				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 					@Override
@@ -309,11 +307,11 @@ public class BusListActivity extends BaseActivity {
 				// Three colour states: "有票", "无票", and any other value. Every branch sets a
 				// colour, so a recycled row never keeps the previous row's colour.
 				if ("有票".equals(ticket)) {
-					holder.getTicket().setTextColor(-12095533);
+					holder.getTicket().setTextColor(0xff476fd3);
 				} else if ("无票".equals(ticket)) {
-					holder.getTicket().setTextColor(-6184800);
+					holder.getTicket().setTextColor(0xffa1a0a0);
 				} else {
-					holder.getTicket().setTextColor(-26302);
+					holder.getTicket().setTextColor(0xffff9942);
 				}
 				holder.getTicket().setText(ticket);
 			}

@@ -120,7 +120,7 @@ public class OrderFragment extends BaseFragment {
             orderTabOnlineNoPayLayout.setOnClickListener(new OrderTabClickListener(3));
             orderTabOnlineProcessingLayout.setOnClickListener(new OrderTabClickListener(4));
 
-            orderSwipe.setColorSchemeColors(-15934801, -11562797, -932849, -9652748);
+            orderSwipe.setColorSchemeColors(0xff0cdaaf, 0xff4f90d3, 0xfff1c40f, 0xff6cb5f4);
             orderSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {

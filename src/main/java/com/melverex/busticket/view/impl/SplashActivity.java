@@ -55,7 +55,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        colorChange(-6231056);
+        colorChange(0xffa0ebf0);
         initialization();
         check();
     }
