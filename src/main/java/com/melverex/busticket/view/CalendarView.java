@@ -138,14 +138,13 @@ public class CalendarView extends View {
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CalendarView);
-        // Text size for day cells comes from the style attribute at index 1, defaulting to 12 px.
-        textSize = a.getDimensionPixelSize(1, 12);
+        // Text size for day cells comes from the calendarTextSize attribute, defaulting to 12 px.
+        textSize = a.getDimensionPixelSize(R.styleable.CalendarView_calendarTextSize, 12);
         a.recycle();
         space = DisplayUtil.dip2px(context, CALENDAR_SPACE);
 
-        // Six rows by seven columns, matching CELL_ROWS, CELL_COLS and the rows read from
-        // MonthDisplayHelper.
-        cells = new Cell[6][7];
+        // Six rows by seven columns, matching the rows read from MonthDisplayHelper.
+        cells = new Cell[CELL_ROWS][CELL_COLS];
         this.context = context;
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -169,8 +168,6 @@ public class CalendarView extends View {
                 R.mipmap.left);
         nextImage = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.right);
-        int prevW = prevImage.getWidth();
-        int prevH = prevImage.getHeight();
         // Used as the arrow margin from the edge and as extra touch padding around each arrow.
         buttonSize = DisplayUtil.dip2px(getContext(), 15);
 
@@ -228,8 +225,6 @@ public class CalendarView extends View {
                     mh + h / 3 + offsetYL + ty / 2,
                     paint);
         }
-        int y = mh + h * CELL_COLS + space + offsetYL;
-
         // 第一行为星期标题,日期从标题下一行开始
         for (int i = 0; i < CELL_ROWS; i++) {
             for (int j = 0; j < CELL_COLS; j++) {
@@ -241,8 +236,6 @@ public class CalendarView extends View {
                 cells[i][j].draw(canvas);
             }
         }
-        y = mh + h * CELL_COLS + space + offsetYL;
-
         super.onDraw(canvas);
     }
 
@@ -268,7 +261,7 @@ public class CalendarView extends View {
                 helper.previousMonth();
             }
         }
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < CELL_ROWS; i++) {
             int[] days = helper.getDigitsForRow(i);
             for (int j = 0; j < days.length; j++) {
                 if (helper.isWithinCurrentMonth(i, j)) {

@@ -1,5 +1,6 @@
 package com.melverex.busticket.view.impl;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // tells the station search that the departure station is being picked
-                SharedPreferences sp = getActivity().getSharedPreferences("station_search", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("station_search", Context.MODE_PRIVATE);
                 // commit() stores the flag before returning, so it is saved before the station
                 // search screen is opened.
                 sp.edit().putBoolean("start", true).commit();
@@ -114,7 +115,7 @@ public class HomeFragment extends BaseFragment {
                     CommonUtil.showInfo("请先选择出发站");
                     return;
                 }
-                SharedPreferences sp = getActivity().getSharedPreferences("station_search", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("station_search", Context.MODE_PRIVATE);
                 sp.edit().putBoolean("start", false).commit();
                 CommonUtil.nextPage(getActivity(), StationSearchActivity.class);
             }
