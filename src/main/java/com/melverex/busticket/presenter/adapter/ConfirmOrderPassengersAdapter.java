@@ -41,15 +41,14 @@ public class ConfirmOrderPassengersAdapter extends RecyclerView.Adapter<ConfirmO
     }
 
     @Override
-    public ConfirmOrderPassengersAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ConfirmOrderPassengersAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflating with a null parent drops the item XML's root layout params, so the margins set
         // below replace them.
         View convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_confirm_order_passenger, null);
 
-        ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 5dp on every side, converted to pixels for the device density.
         int padding = DisplayUtil.dip2px(viewGroup.getContext(), 5);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lp;
         params.setMargins(padding, padding, padding, padding);
         convertView.setLayoutParams(params);
         return new ViewHolder(convertView);
@@ -120,9 +119,9 @@ public class ConfirmOrderPassengersAdapter extends RecyclerView.Adapter<ConfirmO
     public void updatePassengers(LinkedHashMap<Long, Passenger> passengerLinkedHashMap) {
         if (passengerLinkedHashMap != null) {
             list.clear();
-            Iterator it=passengerLinkedHashMap.entrySet().iterator();
+            Iterator<Map.Entry<Long, Passenger>> it=passengerLinkedHashMap.entrySet().iterator();
             while(it.hasNext()){
-                Map.Entry<Long, Passenger> entry = (Map.Entry<Long, Passenger>) it.next();
+                Map.Entry<Long, Passenger> entry = it.next();
                 Passenger passenger = entry.getValue();
                 list.add(passenger);
             }
@@ -131,7 +130,7 @@ public class ConfirmOrderPassengersAdapter extends RecyclerView.Adapter<ConfirmO
             // The contact phone goes into the field that shows the ID card for passengers.
             passenger.setIdCard(PublicData.getInstance().getContactPhone());
             // This 0 is what onBindViewHolder checks to label the row as the contact.
-            passenger.setId((long)0);
+            passenger.setId(0L);
             list.add(passenger);
             notifyDataSetChanged();
         }

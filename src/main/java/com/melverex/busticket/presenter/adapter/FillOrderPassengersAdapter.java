@@ -42,15 +42,14 @@ public class FillOrderPassengersAdapter extends RecyclerView.Adapter<FillOrderPa
     }
 
     @Override
-    public FillOrderPassengersAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public FillOrderPassengersAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflating with a null parent drops the item XML's root layout params, so the margins set
         // below replace them.
         View convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_fill_order_passenger, null);
 
-        ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 5dp on every side, converted to pixels for the device density.
         int padding = DisplayUtil.dip2px(viewGroup.getContext(), 5);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lp;
         params.setMargins(padding, padding, padding, padding);
         convertView.setLayoutParams(params);
         return new ViewHolder(convertView);
@@ -127,9 +126,9 @@ public class FillOrderPassengersAdapter extends RecyclerView.Adapter<FillOrderPa
     public void updatePassengers(LinkedHashMap<Long, Passenger> passengerLinkedHashMap) {
         if (passengerLinkedHashMap != null) {
             list.clear();
-            Iterator it=passengerLinkedHashMap.entrySet().iterator();
+            Iterator<Map.Entry<Long, Passenger>> it=passengerLinkedHashMap.entrySet().iterator();
             while(it.hasNext()){
-                Map.Entry<Long, Passenger> entry = (Map.Entry<Long, Passenger>) it.next();
+                Map.Entry<Long, Passenger> entry = it.next();
                 Passenger passenger = entry.getValue();
                 list.add(passenger);
             }

@@ -113,8 +113,6 @@ public class EditPassengerActivity extends BaseActivity implements IEditPassenge
         } else if(!CommonUtil.isValidate18IdCard(idcard)) {
             CommonUtil.showInfo("请输入正确的身份证号码");
         } else {
-            char gender = idcard.charAt(16);
-            Integer.parseInt("" + gender);
             // The passenger object from PublicData is updated in place and returned.
             passenger = PublicData.getInstance().getPassenger();
             passenger.setUserName(name);

@@ -306,10 +306,6 @@ public class OrderDetailActivity extends BaseActivity {
                 builder.create().show();
             }
         });
-        CommonParams commonParams = PublicData.getInstance().getCommonParams();
-        if (commonParams != null && commonParams.getTelephone() != null && !"".equals(commonParams.getTelephone())) {
-            commonParams.getTelephone();
-        }
         orderDetailCall.setText("客服热线");
         orderDetailCall.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -503,7 +503,7 @@ public class OrderFragment extends BaseFragment {
         if (!canSend) {
             orderLoginCodeBt.setEnabled(false);
         }
-        boolean isLogin = PublicData.getInstance().getPhone() != null ? true : false;
+        boolean isLogin = PublicData.getInstance().getPhone() != null;
 
         orderTabOfflineLocal.setChecked(false);
         orderTabOfflineTotal.setChecked(false);

@@ -138,9 +138,6 @@ public class SplashActivity extends BaseActivity {
         PublicData.getInstance().setTags(list);
         PushManager.listTags(this);
 
-        getResources().getString(R.string.app_name);
-        getSharedPreferences("baidu_sdk", MODE_PRIVATE).getString("baidu_user_id", "none");
-        PublicData.getInstance().getVersion();
         // 签名校验
         String sign = CommonUtil.getSign(this, CommonUtil.getPackageName(this));
         int stateSign = NetworkUtil.checkSign(sign);
@@ -207,7 +204,7 @@ public class SplashActivity extends BaseActivity {
         String startCityVersion = sp.getString("start_city_version", getString(R.string.start_city_version));
         UrlParamUtils param = UrlParamUtils.newCommonParam();
         param.addParam("startCityVersion", startCityVersion);
-        nt.execute(new String[]{param.getParams()});
+        nt.execute(param.getParams());
     }
 
     /**
@@ -235,7 +232,7 @@ public class SplashActivity extends BaseActivity {
         param.addParam("old_app_version", getSharedPreferences("initialization", MODE_PRIVATE)
                 .getString("last_version", PublicData.getInstance().getVersion()));
 
-        nt.execute(new String[]{param.getParams()});
+        nt.execute(param.getParams());
     }
 
     /**
