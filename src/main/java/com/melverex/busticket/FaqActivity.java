@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class FaqActivity extends BaseActivity {
 	private ListView listView;
-	private RecommondAdapter adapter;
+	private QuestionAdapter adapter;
 	private List<ExplainItem> questionList;
 
 	@Override
@@ -72,11 +72,11 @@ public class FaqActivity extends BaseActivity {
 
 	private void loadData() {
 		// A new adapter is built on each load, and it reads questionList directly.
-		adapter = new RecommondAdapter();
+		adapter = new QuestionAdapter();
 		listView.setAdapter(adapter);
 	}
 
-	private class RecommondAdapter extends BaseAdapter {
+	private class QuestionAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

@@ -12,10 +12,10 @@ public class PassengerManagerModel implements IPassengerManagerModel {
     @Override
     public List<Passenger> getPassengers() {
         PassengerDao passengerDao = PublicData.getInstance().getDaoSession().getPassengerDao();
-        List<Passenger> body = passengerDao.queryBuilder().list();
-        if (body == null) {
-            body = new ArrayList<>();
+        List<Passenger> passengers = passengerDao.queryBuilder().list();
+        if (passengers == null) {
+            passengers = new ArrayList<>();
         }
-        return body;
+        return passengers;
     }
 }

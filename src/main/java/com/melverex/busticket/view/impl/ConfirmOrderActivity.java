@@ -156,9 +156,9 @@ public class ConfirmOrderActivity extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         confirmOrderPassengersList.setLayoutManager(linearLayoutManager);
         confirmOrderPassengersList.setItemAnimator(new DefaultItemAnimator());
-        ConfirmOrderPassengersAdapter passengerManagerAdapter = new ConfirmOrderPassengersAdapter(this);
-        passengerManagerAdapter.updatePassengers(PublicData.getInstance().getSelectPassengersMap());
-        confirmOrderPassengersList.setAdapter(passengerManagerAdapter);
+        ConfirmOrderPassengersAdapter passengersAdapter = new ConfirmOrderPassengersAdapter(this);
+        passengersAdapter.updatePassengers(PublicData.getInstance().getSelectPassengersMap());
+        confirmOrderPassengersList.setAdapter(passengersAdapter);
         // The ticket count equals the number of selected passengers, for example three passengers
         // show "3".
         confirmOrderTotalTickets.setText(PublicData.getInstance().getSelectPassengersMap().size() + "");

@@ -120,10 +120,10 @@ public class FillOrderActivity extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         fillOrderPassengersList.setLayoutManager(linearLayoutManager);
         fillOrderPassengersList.setItemAnimator(new DefaultItemAnimator());
-        FillOrderPassengersAdapter passengerManagerAdapter = new FillOrderPassengersAdapter(this);
+        FillOrderPassengersAdapter passengersAdapter = new FillOrderPassengersAdapter(this);
         // Rows come from the selection map, and onClickSubmit counts the same map.
-        passengerManagerAdapter.updatePassengers(PublicData.getInstance().getSelectPassengersMap());
-        fillOrderPassengersList.setAdapter(passengerManagerAdapter);
+        passengersAdapter.updatePassengers(PublicData.getInstance().getSelectPassengersMap());
+        fillOrderPassengersList.setAdapter(passengersAdapter);
 
         //取票人显示详细信息
         fillOrderTakeTicketInfo.setOnClickListener(new View.OnClickListener() {
@@ -220,14 +220,14 @@ public class FillOrderActivity extends BaseActivity {
             // totalTickets is the number of selected passengers, e.g. three selected gives 3.
             json.put("totalTickets", passengers.size());
             // The JSON is encrypted into one string and sent as the single "query" post parameter.
-            String s = NetworkUtil.encrypt(json.toJSONString());
+            String query = NetworkUtil.encrypt(json.toJSONString());
 
             UrlParamUtils getParams = UrlParamUtils.newCommonParam();
             UrlParamUtils postParams = new UrlParamUtils();
-            postParams.addParam("query", s);
+            postParams.addParam("query", query);
 
-            // Query-string params go first in the array and post params second.
-            nt.execute(new String[]{getParams.getParams(), postParams.getParams()});
+            // Query-string params go first and post params second.
+            nt.execute(getParams.getParams(), postParams.getParams());
 
         }
     }
