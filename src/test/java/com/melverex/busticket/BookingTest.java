@@ -143,7 +143,7 @@ public class BookingTest extends AppTestBase {
         touch(view, helper.getColumnOf(day) * cell + cell / 2, title + cell * (helper.getRowOf(day) + 1) + cell / 2);
     }
 
-    // ------------------------------------------------------------------ the jobs
+    // ------------------------------------------------------------------ the screens
 
     @Test
     public void homeShowsStationsAndDateAndSearchNeedsBothStations() {

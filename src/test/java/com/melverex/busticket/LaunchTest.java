@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AppTestBase {
 
-    /** Job 1: the licence check refuses this build; 确认 asks NEW_VERSION and opens that page. */
+    /** The licence check refuses this build; 确认 asks NEW_VERSION and opens that page. */
     @Test
     public void launcherRefusesAndConfirmOpensNewVersionPage() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -45,7 +45,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(server.url() + "/download", view.getDataString());
     }
 
-    /** Job 2: the three tabs, kept across re-creation. */
+    /** The three tabs, kept across re-creation. */
     @Test
     public void homeOpensWithItsThreeTabs() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** More tab (job 14), through HomeActivity against the replacement server. */
+/** More tab, through HomeActivity against the replacement server. */
 public class MoreTest extends AppTestBase {
 
     /** Back to the home a returns to (as a fresh screen), checked to show the More tab. */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The network layer: NetworkTask called with the parameters the screens build, what it stores in
- * PublicData, its dialog/toast flags, and the replacement server's rules the jobs rest on.
+ * PublicData, its dialog/toast flags, and the replacement server's rules the screens rest on.
  */
 public class NetworkTest extends AppTestBase {
     private Activity activity;

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Orders tab (job 12) and order detail (job 13), through HomeActivity against the replacement server. */
+/** Orders tab and order detail, through HomeActivity against the replacement server. */
 public class OrdersTest extends AppTestBase {
     static final String OTHER = "13700001111";
     /** A phone of its own for each test: the server's orders outlive a test. */
